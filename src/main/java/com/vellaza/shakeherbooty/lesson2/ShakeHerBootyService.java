@@ -155,10 +155,10 @@ public class ShakeHerBootyService extends WallpaperService {
 
 			// The image is fitted to the screen width and its height is scaled to keep the aspect
 			// ratio. For a 480x800 source (0.6) on a 480x854 screen (0.562), the output height is
-			// 480 / 0.6 = 800.
+			// 480 / 0.6 = 800. On a screen wider than the source, it is fitted to the height instead.
 			if(sourceAspectRatio > outputAspectRatio) {
 				outputImageHeight = (int)((float)outputImageWidth / sourceAspectRatio);
-			} else if(sourceAspectRatio > outputAspectRatio) {
+			} else if(sourceAspectRatio < outputAspectRatio) {
 				outputImageWidth = (int)((float)outputImageHeight * sourceAspectRatio);
 			}
 
