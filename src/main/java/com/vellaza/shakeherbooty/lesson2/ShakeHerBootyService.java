@@ -119,7 +119,7 @@ public class ShakeHerBootyService extends WallpaperService {
 			Bitmap firstBitmap = null;
 			// The frame count comes from the fields of R.drawable, so every drawable added later
 			// changes it unless it is also excluded here.
-			Field[] drawables = com.vellaza.shakeherbooty.lesson2.R.drawable.class.getDeclaredFields();
+			Field[] drawables = R.drawable.class.getDeclaredFields();
 			
 			
 			
@@ -147,8 +147,8 @@ public class ShakeHerBootyService extends WallpaperService {
 			int sourceImageWidth = firstBitmap.getWidth();
 			int sourceImageHeight = firstBitmap.getHeight();
 
-			float sourceAspectRatio = (float)sourceImageWidth/(float)sourceImageHeight;
-			float outputAspectRatio = (float)mScreenWidth/(float)mScreenHeight;
+			float sourceAspectRatio = (float)sourceImageWidth/sourceImageHeight;
+			float outputAspectRatio = (float)mScreenWidth/mScreenHeight;
 
 			int outputImageWidth = mScreenWidth;
 			int outputImageHeight = mScreenHeight;
@@ -157,9 +157,9 @@ public class ShakeHerBootyService extends WallpaperService {
 			// ratio. For a 480x800 source (0.6) on a 480x854 screen (0.562), the output height is
 			// 480 / 0.6 = 800. On a screen wider than the source, it is fitted to the height instead.
 			if(sourceAspectRatio > outputAspectRatio) {
-				outputImageHeight = (int)((float)outputImageWidth / sourceAspectRatio);
+				outputImageHeight = (int)(outputImageWidth / sourceAspectRatio);
 			} else if(sourceAspectRatio < outputAspectRatio) {
-				outputImageWidth = (int)((float)outputImageHeight * sourceAspectRatio);
+				outputImageWidth = (int)(outputImageHeight * sourceAspectRatio);
 			}
 
 
