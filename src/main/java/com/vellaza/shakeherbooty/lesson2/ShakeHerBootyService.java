@@ -82,7 +82,7 @@ public class ShakeHerBootyService extends WallpaperService {
 		private boolean mTouchEnabled;
 		private boolean mDrawing=true;
 
-		private int mFrameNumber = 0;
+		private int mFrameCount = 0;
 		private int mCurrentFrame = 0;
 		private Vector<Bitmap> mFrames = new Vector<Bitmap>();
 		
@@ -124,18 +124,18 @@ public class ShakeHerBootyService extends WallpaperService {
 			
 			
 			// every drawable except icon and overlay is an animation frame
-			mFrameNumber = drawables.length - 2;
+			mFrameCount = drawables.length - 2;
 			// This screen-sized bitmap is only used for measuring when no frame0 is loaded. When
 			// frame0 exists it replaces this bitmap.
 			firstBitmap = Bitmap.createBitmap(mScreenWidth, mScreenHeight, Bitmap.Config.ARGB_8888);
-			for (int x = 0; x < mFrameNumber; x++) {				
+			for (int x = 0; x < mFrameCount; x++) {				
 				String resourceName = "frame" + x;
-				String mURI = getPackageName() + ":drawable/" + resourceName;     
-				int imageResource = getApplicationContext().getResources().getIdentifier(mURI, null, null);
-				Bitmap TempBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),imageResource, bitmapOptions);
-				mFrames.add(TempBitmap);
+				String qualifiedName = getPackageName() + ":drawable/" + resourceName;     
+				int imageResource = getApplicationContext().getResources().getIdentifier(qualifiedName, null, null);
+				Bitmap frameBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),imageResource, bitmapOptions);
+				mFrames.add(frameBitmap);
 				if(resourceName.equals("frame0"))
-					firstBitmap = TempBitmap;
+					firstBitmap = frameBitmap;
 			}
 			mOverlayBitmap = BitmapFactory.decodeResource(getApplicationContext().getResources(),
 					R.drawable.overlay, bitmapOptions);
@@ -355,7 +355,7 @@ public class ShakeHerBootyService extends WallpaperService {
 				try {
 					mCanvas = holder.lockCanvas();
 					if (mCanvas != null) {
-						if (mCurrentFrame >= mFrameNumber) {
+						if (mCurrentFrame >= mFrameCount) {
 							drawFrameBitmap(mCanvas, mFrames.get(0));
 							setDrawing(false);
 						} else {
