@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -382,7 +383,7 @@ public class ShakeHerBootyService extends WallpaperService {
 		private void drawFrameBitmap(Canvas pCanvas, Bitmap pFrame) {
 			// The canvas is cleared to opaque black so the letterbox areas outside the dest rect
 			// do not keep old pixels.
-			pCanvas.drawColor(0xff000000);
+			pCanvas.drawColor(Color.BLACK);
 			pCanvas.drawBitmap(pFrame, mBitmapSourceRect, mBitmapDestRect, new Paint());
 			// The overlay is drawn on top of each frame using frame0's source rect.
 			pCanvas.drawBitmap(mOverlayBitmap, mBitmapSourceRect, mBitmapDestRect, new Paint());
